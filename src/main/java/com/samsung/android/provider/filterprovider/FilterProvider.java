@@ -675,8 +675,8 @@ public class FilterProvider extends ContentProvider {
 					Log.d(TAG,"delete when PACKAGE_NAME : 2002 \npackageName : " + argId);
 					if (argId.equals(PRELOAD_FILTER_PACKAGE_NAME) || argId.equals(PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER)) {
 						mDbHelper.close();
-						boolean b1 = mContext.deleteDatabase("/data/data/com.samsung.android.provider.filterprovider/databases/filter.db");
-						boolean b2 = mContext.deleteDatabase("/data/data/com.samsung.android.provider.filterprovider/databases/filter.db-journal");
+						boolean b1 = mContext.deleteDatabase(mContext.getDatabasePath(DBNAME).getPath());
+						boolean b2 = mContext.deleteDatabase(mContext.getDatabasePath(DBNAME).getPath() + "-journal");
 						Log.d(TAG, "reset DB = " + b1 + ", " +b2);
 					} else {
 						Long pkgId = queryPackageId(argId);
