@@ -746,7 +746,7 @@ public class FilterProvider extends ContentProvider {
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		Long retVal = -1L;
 
-		Cursor cursor = db.query("packages",
+		Cursor cursor = db.query("filters",
                          new String[] {"_ID"},
                          "name = ?",
                          new String[] {argId},

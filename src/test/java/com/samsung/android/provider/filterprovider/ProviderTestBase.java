@@ -71,6 +71,19 @@ public abstract class ProviderTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** ContentValues from name, value pairs. */
+    static ContentValues values(Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        return values;
+    }
+
+    Uri insert(String path, Object... pairs) {
+        return resolver.insert(uri(path), values(pairs));
+    }
+
     /**
      * Leaves filter.db as an earlier run would have, before the provider starts: one complete row
      * of the provider's own package per name, with its lib*_title title.
@@ -78,26 +91,13 @@ public abstract class ProviderTestBase {
     void writeDatabase(int version, String... names) {
         FilterDatabaseHelper helper = new FilterDatabaseHelper(context, "filter.db", null, version);
         SQLiteDatabase db = helper.getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("name", OWN);
-        long packageId = db.insert("packages", null, values);
+        long packageId = db.insert("packages", null, values("name", OWN));
         for (String name : names) {
             String lib = "lib" + name.toLowerCase();
-            values.clear();
-            values.put("name", name);
-            values.put("filename", OWN + "." + lib + ".so");
-            values.put("vendor", "SAMSUNG_MOBILE");
-            values.put("handler", "FALSE");
-            values.put("filter_type", "SINGLE");
-            values.put("package_id", packageId);
-            long filterId = db.insert("filters", null, values);
-            values.clear();
-            values.put("country", "US");
-            values.put("title", name);
-            values.put("resource_name", lib + "_title");
-            values.put("filter_id", filterId);
-            values.put("package_id", packageId);
-            db.insert("titles", null, values);
+            long filterId = db.insert("filters", null, values("name", name, "filename", OWN + "." + lib + ".so",
+                    "vendor", "SAMSUNG_MOBILE", "handler", "FALSE", "filter_type", "SINGLE", "package_id", packageId));
+            db.insert("titles", null, values("country", "US", "title", name, "resource_name", lib + "_title",
+                    "filter_id", filterId, "package_id", packageId));
         }
         helper.close();
     }
