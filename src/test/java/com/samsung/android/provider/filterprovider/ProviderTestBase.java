@@ -84,6 +84,16 @@ public abstract class ProviderTestBase {
         return resolver.insert(uri(path), values(pairs));
     }
 
+    /** Registers a filter of the package through the provider; answers its id. */
+    String insertFilter(String name, String packageName, Object... more) {
+        Object[] pairs = {"name", name, "filename", packageName + ".lib" + name.toLowerCase() + ".so",
+                "package_name", packageName, "handler", "FALSE", "filter_type", "SINGLE", "vendor", "Example"};
+        Object[] all = new Object[pairs.length + more.length];
+        System.arraycopy(pairs, 0, all, 0, pairs.length);
+        System.arraycopy(more, 0, all, pairs.length, more.length);
+        return insert("filters", all).getLastPathSegment();
+    }
+
     /**
      * Leaves filter.db as an earlier run would have, before the provider starts: one complete row
      * of the provider's own package per name, with its lib*_title title.

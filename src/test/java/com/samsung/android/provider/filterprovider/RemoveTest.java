@@ -29,8 +29,7 @@ public class RemoveTest extends ProviderTestBase {
         config("1");
         String example = "com.example.filter";
         insert("packages", "name", example, "icon", "example.png");
-        String filterId = insert("filters", "name", "Example", "filename", example + ".libexample.so",
-                "package_name", example, "handler", "FALSE", "filter_type", "SINGLE").getLastPathSegment();
+        String filterId = insertFilter("Example", example);
         insert("icons", "package_name", example, "filter_id", filterId, "filename", "example_icon.png");
         insert("textures", "package_name", example, "filter_id", filterId, "filename", "example_tex.png");
         assertEquals(1, resolver.delete(uri("packages/" + example), null, null));
