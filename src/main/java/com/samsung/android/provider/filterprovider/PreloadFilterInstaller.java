@@ -75,7 +75,8 @@ public class PreloadFilterInstaller {
 
     /**
      * _ID of the last row seen by loadExternalFilters, or 0 if the table is empty or was not read.
-     * Icon and texture filter_id values are offsets from it.
+     * initializePreloadFilterDB sets it back to 0 after its reset, since the new filter rows are
+     * numbered from 1. Icon and texture filter_id values are offsets from it.
      */
     private int mLastFilterId = 0;
     final String mPackageName;
@@ -205,6 +206,7 @@ public class PreloadFilterInstaller {
 
         // Removes the provider's own package entry before the package rows are inserted again.
         c_value = mFilterProvider.delete(uri, null, null);
+        mLastFilterId = 0;
 
         // initialize package name list
         HashMap<Integer, String> mInternalPkgList = new HashMap<Integer, String>();
@@ -320,8 +322,8 @@ public class PreloadFilterInstaller {
         for (int i = 0; i < mPreloadInfo.getAvailableFilters().size(); i++) {
             iconValues[i].put(PACKAGE_NAME, mPreloadInfo.getAvailableFilters().get(i).mPackageName);
             iconValues[i].put(FILE_NAME, PRELOAD_RES_DIR + mPreloadInfo.getAvailableFilters().get(i).mPackageName + "." + mPreloadInfo.getAvailableFilters().get(i).mLibName + ".png");
-            // Assumes new filter rows get consecutive ids after mLastFilterId. With a last id of
-            // 12 the icons get 13, 14 and so on.
+            // New filter rows get consecutive ids after mLastFilterId, which is 0 after the
+            // reset, so icon i belongs to filter i + 1.
             iconValues[i].put("filter_id", (mLastFilterId + 1) + i);
         }
 
@@ -345,16 +347,17 @@ public class PreloadFilterInstaller {
     }
 
     /**
-     * Needs an array of at least two entries. The filter_id values are fixed offsets 6 and 7 from
-     * mLastFilterId and are not looked up in the filter list.
+     * Needs an array of at least two entries. The filter_id values are fixed offsets 11 and 12 from
+     * mLastFilterId, the places of Oil pastel and Rugged in FILTER_DB_VER_1, and are not looked up
+     * in the filter list.
      */
     private void initTextureValues(ContentValues[] texValues) {
         texValues[0].put(PACKAGE_NAME, mPackageName);
         texValues[0].put(FILE_NAME, PRELOAD_TEX_DIR + mPackageName + ".tex_liboilpastel" + TEX_EXT);
-        texValues[0].put("filter_id", mLastFilterId + 6);
+        texValues[0].put("filter_id", mLastFilterId + 11);
         texValues[1].put(PACKAGE_NAME, mPackageName);
         texValues[1].put(FILE_NAME, PRELOAD_TEX_DIR + mPackageName + ".tex_librugged" + TEX_EXT);
-        texValues[1].put("filter_id", mLastFilterId + 7);
+        texValues[1].put("filter_id", mLastFilterId + 12);
 
     }
 }

@@ -25,6 +25,9 @@ public class PreloadInstallTest extends ProviderTestBase {
                 "/system/cameradata/preloadfilters/Tex/com.sec.android.filter.tex_liboilpastel.png",
                 "/system/cameradata/preloadfilters/Tex/com.sec.android.filter.tex_librugged.png"),
                 rows("textures", "filename"));
+        List<String> ids = rows("filters", "_id");
+        assertEquals(Arrays.asList(ids.get(names.indexOf("Oil pastel")), ids.get(names.indexOf("Rugged"))),
+                rows("textures", "filter_id"));
     }
 
     @Test
