@@ -87,10 +87,10 @@ public class FilterProvider extends ContentProvider {
         sUriMatcher.addURI(AUTHORITY, "filters/*", FILTERS_NAME);
 
         sUriMatcher.addURI(AUTHORITY, "packages", PACKAGES);
-		sUriMatcher.addURI(AUTHORITY, "packages/*", PACKAGES_NAME);
-		sUriMatcher.addURI(AUTHORITY, "packages/*/filters", PACKAGES_FILTERS);
 		sUriMatcher.addURI(AUTHORITY, "packages/#", PACKAGES_ID);
 		sUriMatcher.addURI(AUTHORITY, "packages/#/filters", PACKAGES_ID_FILTERS);
+		sUriMatcher.addURI(AUTHORITY, "packages/*", PACKAGES_NAME);
+		sUriMatcher.addURI(AUTHORITY, "packages/*/filters", PACKAGES_FILTERS);
 		
         sUriMatcher.addURI(AUTHORITY, "icons", ICONS);
 		sUriMatcher.addURI(AUTHORITY, "icons/#", ICONS_ID);

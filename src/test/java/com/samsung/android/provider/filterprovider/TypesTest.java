@@ -29,5 +29,6 @@ public class TypesTest extends ProviderTestBase {
         for (String[] type : types) {
             assertEquals(type[0], type[1], resolver.getType(uri(type[0])));
         }
+        assertEquals("vnd.android.cursor.item/packages", resolver.getType(insert("packages", "name", "com.example.filter")));
     }
 }
