@@ -390,7 +390,7 @@ public class FilterProvider extends ContentProvider {
 		return packageId;
     }
 
-    private long insertFilters(ContentValues filtersParams) {
+    private synchronized long insertFilters(ContentValues filtersParams) {
 
 		Cursor cursorID = null;
 		int orderNo = 1;
@@ -496,21 +496,21 @@ public class FilterProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection))
                     selection = "favorite = " + 1;
             else
-                    selection += " AND favorite = " + 1;
+                    selection = "(" + selection + ") AND favorite = " + 1;
                 break;
                 
         case FILTERS_LIVE:
                 if (TextUtils.isEmpty(selection))
                     selection = "livepost = " + 1;
                 else
-                    selection += " AND livepost = " + 1;
+                    selection = "(" + selection + ") AND livepost = " + 1;
                 break;
                 
 		case FILTERS_POST:
                 if (TextUtils.isEmpty(selection))
                     selection = "livepost = " + 2;
                 else
-                    selection += " AND livepost = " + 2;
+                    selection = "(" + selection + ") AND livepost = " + 2;
                 break;
                 
         case FILTERS_INCDEL:
@@ -519,7 +519,7 @@ public class FilterProvider extends ContentProvider {
 				if (TextUtils.isEmpty(selection))
                     selection = "deleted = 0";
                 else
-                    selection = "deleted = 0 AND " + selection;
+                    selection = "deleted = 0 AND (" + selection + ")";
             }
                 
 			String cameraVersionConfig = mFloatingFeature.getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");
@@ -545,7 +545,7 @@ public class FilterProvider extends ContentProvider {
                     if (TextUtils.isEmpty(selection))
                         selection = "package_name = ?";
                     else
-                        selection = "package_name = ? AND " + selection;
+                        selection = "package_name = ? AND (" + selection + ")";
                     
                     selectionArgs = insertSelectionArg(selectionArgs, String.valueOf(argId));
                 }
@@ -563,7 +563,7 @@ public class FilterProvider extends ContentProvider {
                     if (TextUtils.isEmpty(selection))
                         selection = "_ID = ?";
                     else
-                        selection = "_ID = ? AND " + selection;
+                        selection = "_ID = ? AND (" + selection + ")";
                     
                     selectionArgs = insertSelectionArg(selectionArgs, String.valueOf(argId));
                 }
@@ -581,7 +581,7 @@ public class FilterProvider extends ContentProvider {
                     if (TextUtils.isEmpty(selection))
                         selection = "_ID = ?";
                     else
-                        selection = "_ID = ? AND " + selection;
+                        selection = "_ID = ? AND (" + selection + ")";
                     
                     selectionArgs = insertSelectionArg(selectionArgs, String.valueOf(argId));
                 }
@@ -618,7 +618,7 @@ public class FilterProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     selection = "_ID = ?";
                 } else {
-                    selection = "_ID = ? AND " + selection;
+                    selection = "_ID = ? AND (" + selection + ")";
                 }
 
                 selectionArgs = insertSelectionArg(selectionArgs, argId);
@@ -632,13 +632,21 @@ public class FilterProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     selection = "_ID = ?";
                 } else {
-                    selection = "_ID = ? AND " + selection;
+                    selection = "_ID = ? AND (" + selection + ")";
                 }
 
                 selectionArgs = insertSelectionArg(selectionArgs, argId);
                 retVal = mDbHelper.getWritableDatabase().update("titles", values, selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
-                getContext().getContentResolver().notifyChange(Uri.withAppendedPath(FILTERS_URI, argId), null);
+                Cursor cursor = mDbHelper.getReadableDatabase().query("titles", new String[] {"filter_id"},
+                        "_ID = ?", new String[] {argId}, null, null, null);
+                try {
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                        getContext().getContentResolver().notifyChange(Uri.withAppendedPath(FILTERS_URI, cursor.getString(0)), null);
+                    }
+                } finally {
+                    cursor.close();
+                }
                 break;
                 
                 
@@ -702,22 +710,24 @@ public class FilterProvider extends ContentProvider {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		Long filterId = queryFilterId(argId);
 
-		db.delete("filters", "_ID = ?", new String[] { String.valueOf(filterId) });
-		db.delete("icons", "_ID = ?", new String[] { String.valueOf(filterId) });
-		db.delete("titles", "_ID = ?", new String[] { String.valueOf(filterId) });
+		db.delete("icons", "_ID = (SELECT icon FROM filters WHERE _ID = ?)", new String[] { String.valueOf(filterId) });
+		int retVal = db.delete("filters", "_ID = ?", new String[] { String.valueOf(filterId) });
+		db.delete("titles", "filter_id = ?", new String[] { String.valueOf(filterId) });
+		db.delete("textures", "filter_id = ?", new String[] { String.valueOf(filterId) });
 
-		return db.delete("textures", "_ID = ?", new String[] { String.valueOf(filterId) });
+		return retVal;
 
 	}
 
 	private int DeleteFilterById(String argId) {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
-		db.delete("filters", "_ID = ?", new String[] { String.valueOf(argId) });
-		db.delete("icons", "_ID = ?", new String[] { String.valueOf(argId) });
-		db.delete("titles", "_ID = ?", new String[] { String.valueOf(argId) });
+		db.delete("icons", "_ID = (SELECT icon FROM filters WHERE _ID = ?)", new String[] { String.valueOf(argId) });
+		int retVal = db.delete("filters", "_ID = ?", new String[] { String.valueOf(argId) });
+		db.delete("titles", "filter_id = ?", new String[] { String.valueOf(argId) });
+		db.delete("textures", "filter_id = ?", new String[] { String.valueOf(argId) });
 
-		return db.delete("textures", "_ID = ?", new String[] { String.valueOf(argId) });
+		return retVal;
 
 	}
 
