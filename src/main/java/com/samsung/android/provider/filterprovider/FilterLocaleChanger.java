@@ -72,10 +72,10 @@ public class FilterLocaleChanger {
         for (int i = 0; i < mPreloadInfo.getAvailableFilters().size(); i++) {
             // Entries with an empty package name are never added to the map.
             if ((!mPreloadInfo.getAvailableFilters().get(i).mPackageName.equals(""))
-                    && (mPreloadInfo.getAvailableFilters().get(i).mPackageName
-                            != PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER)
-                    && (mPreloadInfo.getAvailableFilters().get(i).mPackageName
-                            != PRELOAD_FILTER_PACKAGE_NAME)) {
+                    && (!mPreloadInfo.getAvailableFilters().get(i).mPackageName
+                            .equals(PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER))
+                    && (!mPreloadInfo.getAvailableFilters().get(i).mPackageName
+                            .equals(PRELOAD_FILTER_PACKAGE_NAME))) {
                 mThirdyPartyBuiltInList.put(
                         mPreloadInfo.getAvailableFilters().get(i).mPackageName + "."
                                 + mPreloadInfo.getAvailableFilters().get(i).mLibName + ".so", i);

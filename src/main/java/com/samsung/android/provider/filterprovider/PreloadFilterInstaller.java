@@ -218,8 +218,8 @@ public class PreloadFilterInstaller {
         }
 
         // initialize package table
-        for (i = 0; i < mInternalPkgList.size(); i++) {
-            filterValues[0].put(EFFECT_NAME, mInternalPkgList.get(i));
+        for (String packageName : mInternalPkgList.values()) {
+            filterValues[0].put(EFFECT_NAME, packageName);
             mFilterProvider.insert(packagesUri, filterValues[0]);
 
             // clear all values
