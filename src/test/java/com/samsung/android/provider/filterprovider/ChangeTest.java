@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4: updates of a filter and of a title, with change notifications. */
+/** Updates of a filter and of a title, with change notifications. */
 public class ChangeTest extends ProviderTestBase {
 
     List<Uri> observeChanges() {

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 7: a locale change gives every title its package's string and the new country. */
+/** A locale change gives every title its package's string and the new country. */
 public class LocaleTest extends ProviderTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 1: the provider fills its tables from PreloadInfo when Android starts it. */
+/** The provider fills its tables from PreloadInfo when Android starts it. */
 public class PreloadInstallTest extends ProviderTestBase {
 
     @Test

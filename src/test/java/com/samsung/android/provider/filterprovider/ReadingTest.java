@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 2: what each readable URI answers. */
+/** What each readable URI answers. */
 public class ReadingTest extends ProviderTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Job 3: a filter package registers its package, filters, titles, icons and textures. */
+/** A filter package registers its package, filters, titles, icons and textures. */
 public class RegisterTest extends ProviderTestBase {
     static final String EXAMPLE = "com.example.filter";
 

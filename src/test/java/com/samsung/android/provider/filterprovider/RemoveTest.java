@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 5: removing a filter by id or by name, and a package with all that it registered. */
+/** Removing a filter by id or by name, and a package with all that it registered. */
 public class RemoveTest extends ProviderTestBase {
 
     static final String EXAMPLE = "com.example.filter";

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 8: RESET_DB drops the filter database; the preload install starts with the same reset. */
+/** RESET_DB drops the filter database; the preload install starts with the same reset. */
 public class ResetTest extends ProviderTestBase {
 
     @Test

@@ -8,8 +8,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * Job 1 on a tablet. PreloadFilterInstaller keeps the tablet answer from when its class loads,
- * so the build runs this class in a JVM of its own.
+ * The preload install on a tablet. PreloadFilterInstaller keeps the tablet answer from when its
+ * class loads, so the build runs this class in a JVM of its own.
  */
 @Config(qualifiers = "sw600dp")
 public class TabletPreloadTest extends ProviderTestBase {

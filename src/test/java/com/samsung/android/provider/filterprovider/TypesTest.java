@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 6: getType answers the dir or item type of each URI. */
+/** getType answers the dir or item type of each URI. */
 public class TypesTest extends ProviderTestBase {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 9: opening a version 16 filter.db at version 17 renames Vivid to Deep under config "2". */
+/** Opening a version 16 filter.db at version 17 renames Vivid to Deep under config "2". */
 public class UpgradeTest extends ProviderTestBase {
     /** As many complete rows as config "2" preloads, so that the start installs nothing. */
     static final String[] VERSION_16_FILTERS = {"Film", "Vivid", "Calm", "Retro", "Pastel", "Grayscale",
