@@ -129,7 +129,7 @@ public class FilterLocaleChanger {
                     packageName = c.getString(c.getColumnIndex(PKG_NAME));
                     String filename = c.getString(c.getColumnIndex(FILENAME));
                     // Built-in third-party filters take their resources from the filter provider package.
-                    if (mThirdyPartyBuiltInList.containsKey(filename) == true) {
+                    if (mThirdyPartyBuiltInList.containsKey(filename)) {
                         packageName = PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER;
                     }
                     Log.i(TAG, "present packageName : "+packageName);

@@ -413,7 +413,7 @@ public class FilterProvider extends ContentProvider {
 			PreloadInfo mPreloadInfo = mPreloadFilterInstaller.getPreloadInfo();
 
 			for (int i=0 ; i< mPreloadInfo.getAvailableFilters().size() ; i++) {
-				if (mPreloadInfo.getAvailableFilters().get(i).mPackageName.equals("") == false) {
+				if (!mPreloadInfo.getAvailableFilters().get(i).mPackageName.equals("")) {
 					mThirdyPartyBuiltInList.put(mPreloadInfo.getAvailableFilters().get(i).mPackageName+"."+mPreloadInfo.getAvailableFilters().get(i).mLibName+".so", i);
 				}
 			}
@@ -421,7 +421,7 @@ public class FilterProvider extends ContentProvider {
 
 		boolean replaced = replacePackageNameWithID(mValues);
 
-		if (replaced != false) {
+		if (replaced) {
 			cursorID = mDbHelper.getReadableDatabase().query("filters",
 															new String[] { "(SELECT MAX(filter_order) FROM filters)" },
 															null,
@@ -444,7 +444,7 @@ public class FilterProvider extends ContentProvider {
 						 } else {
 							 orderNo = cursorID.getInt(0);
 		                     orderNo++;
-		                     mValues.put("filter_order", orderNo);
+		                     mValues.put(FILTER_ORDER, orderNo);
 							 mValues.put("front_filter_order", orderNo);
 						 }
 		                   
@@ -494,21 +494,21 @@ public class FilterProvider extends ContentProvider {
 
         case FILTERS_FAVORITES:
 			if (TextUtils.isEmpty(selection))
-                    selection = "favorite = " + 1;
+                    selection = "favorite = 1";
             else
                     selection = "(" + selection + ") AND favorite = " + 1;
                 break;
                 
         case FILTERS_LIVE:
                 if (TextUtils.isEmpty(selection))
-                    selection = "livepost = " + 1;
+                    selection = "livepost = 1";
                 else
                     selection = "(" + selection + ") AND livepost = " + 1;
                 break;
                 
 		case FILTERS_POST:
                 if (TextUtils.isEmpty(selection))
-                    selection = "livepost = " + 2;
+                    selection = "livepost = 2";
                 else
                     selection = "(" + selection + ") AND livepost = " + 2;
                 break;
@@ -547,7 +547,7 @@ public class FilterProvider extends ContentProvider {
                     else
                         selection = "package_name = ? AND (" + selection + ")";
                     
-                    selectionArgs = insertSelectionArg(selectionArgs, String.valueOf(argId));
+                    selectionArgs = insertSelectionArg(selectionArgs, argId);
                 }
                 break;
                 
@@ -565,7 +565,7 @@ public class FilterProvider extends ContentProvider {
                     else
                         selection = "_ID = ? AND (" + selection + ")";
                     
-                    selectionArgs = insertSelectionArg(selectionArgs, String.valueOf(argId));
+                    selectionArgs = insertSelectionArg(selectionArgs, argId);
                 }
                 break;
                 
@@ -583,7 +583,7 @@ public class FilterProvider extends ContentProvider {
                     else
                         selection = "_ID = ? AND (" + selection + ")";
                     
-                    selectionArgs = insertSelectionArg(selectionArgs, String.valueOf(argId));
+                    selectionArgs = insertSelectionArg(selectionArgs, argId);
                 }
                 break;
                 
@@ -689,7 +689,7 @@ public class FilterProvider extends ContentProvider {
 					} else {
 						Long pkgId = queryPackageId(argId);
 						if (pkgId >= 0) {
-							retVal = deletePackageAndItsFilters(Long.valueOf(pkgId));
+							retVal = deletePackageAndItsFilters(pkgId);
 	                }
             }
                 }
@@ -722,10 +722,10 @@ public class FilterProvider extends ContentProvider {
 	private int DeleteFilterById(String argId) {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
-		db.delete("icons", "_ID = (SELECT icon FROM filters WHERE _ID = ?)", new String[] { String.valueOf(argId) });
-		int retVal = db.delete("filters", "_ID = ?", new String[] { String.valueOf(argId) });
-		db.delete("titles", "filter_id = ?", new String[] { String.valueOf(argId) });
-		db.delete("textures", "filter_id = ?", new String[] { String.valueOf(argId) });
+		db.delete("icons", "_ID = (SELECT icon FROM filters WHERE _ID = ?)", new String[] { argId });
+		int retVal = db.delete("filters", "_ID = ?", new String[] { argId });
+		db.delete("titles", "filter_id = ?", new String[] { argId });
+		db.delete("textures", "filter_id = ?", new String[] { argId });
 
 		return retVal;
 
@@ -774,7 +774,7 @@ public class FilterProvider extends ContentProvider {
 
 	private Long queryPackageId(String argId) {
 
-        Long retVal = (long)-1;
+        Long retVal = -1L;
 
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 
