@@ -47,7 +47,7 @@ public class FilterLocaleChanger {
      * Keys have the form "<package>.<lib>.so", and each value is the filter's index in the preload
      * list.
      */
-    private HashMap<String, Integer> mThirdyPartyBuiltInList = new HashMap<String, Integer>();
+    private HashMap<String, Integer> mThirdPartyBuiltInList = new HashMap<String, Integer>();
     private PreloadFilterInstaller mPreloadFilterInstaller = null;
     // Package name of preloaded filters.
     public static final String PRELOAD_FILTER_PACKAGE_NAME = "com.sec.android.filter";
@@ -68,17 +68,17 @@ public class FilterLocaleChanger {
                     PRELOAD_FILTER_PACKAGE_NAME);
         }
         // getting filters information, that is added by ThirdParty
-        PreloadInfo mPreloadInfo = mPreloadFilterInstaller.getPreloadInfo();
-        for (int i = 0; i < mPreloadInfo.getAvailableFilters().size(); i++) {
+        PreloadInfo preloadInfo = mPreloadFilterInstaller.getPreloadInfo();
+        for (int i = 0; i < preloadInfo.getAvailableFilters().size(); i++) {
             // Entries with an empty package name are never added to the map.
-            if ((!mPreloadInfo.getAvailableFilters().get(i).mPackageName.equals(""))
-                    && (!mPreloadInfo.getAvailableFilters().get(i).mPackageName
+            if ((!preloadInfo.getAvailableFilters().get(i).mPackageName.equals(""))
+                    && (!preloadInfo.getAvailableFilters().get(i).mPackageName
                             .equals(PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER))
-                    && (!mPreloadInfo.getAvailableFilters().get(i).mPackageName
+                    && (!preloadInfo.getAvailableFilters().get(i).mPackageName
                             .equals(PRELOAD_FILTER_PACKAGE_NAME))) {
-                mThirdyPartyBuiltInList.put(
-                        mPreloadInfo.getAvailableFilters().get(i).mPackageName + "."
-                                + mPreloadInfo.getAvailableFilters().get(i).mLibName + ".so", i);
+                mThirdPartyBuiltInList.put(
+                        preloadInfo.getAvailableFilters().get(i).mPackageName + "."
+                                + preloadInfo.getAvailableFilters().get(i).mLibName + ".so", i);
             }
         }
     }
@@ -129,7 +129,7 @@ public class FilterLocaleChanger {
                     packageName = c.getString(c.getColumnIndex(PKG_NAME));
                     String filename = c.getString(c.getColumnIndex(FILENAME));
                     // Built-in third-party filters take their resources from the filter provider package.
-                    if (mThirdyPartyBuiltInList.containsKey(filename)) {
+                    if (mThirdPartyBuiltInList.containsKey(filename)) {
                         packageName = PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER;
                     }
                     Log.i(TAG, "present packageName : "+packageName);
@@ -177,7 +177,7 @@ public class FilterLocaleChanger {
         } finally {
             // Close cursor
             c.close();
-            mThirdyPartyBuiltInList.clear();
+            mThirdPartyBuiltInList.clear();
         }
     }
 }

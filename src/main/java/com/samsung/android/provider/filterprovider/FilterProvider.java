@@ -69,7 +69,7 @@ public class FilterProvider extends ContentProvider {
 
     private Context mContext;
     private FilterDatabaseHelper mDbHelper;
-	private HashMap<String, Integer> mThirdyPartyBuiltInList = new HashMap<String, Integer>();
+	private HashMap<String, Integer> mThirdPartyBuiltInList = new HashMap<String, Integer>();
 
 	private final ContentValues mValues = new ContentValues();
 
@@ -171,8 +171,8 @@ public class FilterProvider extends ContentProvider {
 
         mDbHelper = new FilterDatabaseHelper(mContext, DBNAME, null, DBVERSION);
 
-		String cameraVersionConfg = mFloatingFeature.getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");
-		if (cameraVersionConfg.equals("1") || cameraVersionConfg.equals("2")) {
+		String cameraVersionConfig = mFloatingFeature.getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");
+		if (cameraVersionConfig.equals("1") || cameraVersionConfig.equals("2")) {
 			PreloadFilterInstaller preloadInstaller = new PreloadFilterInstaller(this, PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER);
 			preloadInstaller.installFilters();
 		} else {
@@ -187,7 +187,7 @@ public class FilterProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues initialValues) {
 		
 		long id = 0;
-		Uri packageUri = null;
+		Uri filterUri = null;
 		
 		switch (sUriMatcher.match(uri)) {
 
@@ -198,7 +198,7 @@ public class FilterProvider extends ContentProvider {
             case TITLES:
                 id = insertTitles(initialValues);
 				if (id > 0 && initialValues.containsKey("filter_id")) {
-                    packageUri = Uri.withAppendedPath(FILTERS_URI, initialValues.getAsString("filter_id"));
+                    filterUri = Uri.withAppendedPath(FILTERS_URI, initialValues.getAsString("filter_id"));
                 }
                 break;
                 
@@ -213,7 +213,7 @@ public class FilterProvider extends ContentProvider {
             case ICONS:
                 id = insertIcons(initialValues);
                 if (id > 0 && initialValues.containsKey("filter_id")) {
-                    packageUri = Uri.withAppendedPath(FILTERS_URI, initialValues.getAsString("filter_id"));
+                    filterUri = Uri.withAppendedPath(FILTERS_URI, initialValues.getAsString("filter_id"));
                 }
                 break;
 
@@ -226,8 +226,8 @@ public class FilterProvider extends ContentProvider {
 
             getContext().getContentResolver().notifyChange(retUri, null);
 
-            if (packageUri != null) {
-                getContext().getContentResolver().notifyChange(packageUri, null);
+            if (filterUri != null) {
+                getContext().getContentResolver().notifyChange(filterUri, null);
             }
 
             return retUri;
@@ -279,10 +279,10 @@ public class FilterProvider extends ContentProvider {
 	private long insertIcons(ContentValues iconsParams) {
         SQLiteDatabase db;
         long iconId = -1;
-		Long packageId = -1L;
+		Long filterId = -1L;
         
         if (iconsParams.containsKey("filter_id")) {
-            packageId = iconsParams.getAsLong("filter_id");
+            filterId = iconsParams.getAsLong("filter_id");
             iconsParams.remove("filter_id");
         } else {
             return iconId;
@@ -296,10 +296,10 @@ public class FilterProvider extends ContentProvider {
         
         iconId = db.insert("icons", null, iconsParams);
 
-        ContentValues packageCV = new ContentValues();
-        packageCV.put("icon", iconId);
-        db.update("filters", packageCV, "_ID = ?", new String[] {
-            String.valueOf(packageId)
+        ContentValues filterValues = new ContentValues();
+        filterValues.put("icon", iconId);
+        db.update("filters", filterValues, "_ID = ?", new String[] {
+            String.valueOf(filterId)
         });
         
         return iconId;
@@ -400,21 +400,21 @@ public class FilterProvider extends ContentProvider {
 		mValues.putAll(filtersParams);
         mValues.put("favorite", 0);
 
-		if (mThirdyPartyBuiltInList.size() == 0) {
+		if (mThirdPartyBuiltInList.size() == 0) {
 
-			PreloadFilterInstaller mPreloadFilterInstaller;
-			String cameraVersionConfg = mFloatingFeature.getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");
+			PreloadFilterInstaller preloadFilterInstaller;
+			String cameraVersionConfig = mFloatingFeature.getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");
 
-			if (cameraVersionConfg.equals("1") || cameraVersionConfg.equals("2")) {
-				mPreloadFilterInstaller = new PreloadFilterInstaller(this, PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER);
+			if (cameraVersionConfig.equals("1") || cameraVersionConfig.equals("2")) {
+				preloadFilterInstaller = new PreloadFilterInstaller(this, PRELOAD_FILTER_PACKAGE_NAME_FILTERPROVIDER);
 			} else {
-				mPreloadFilterInstaller = new PreloadFilterInstaller(this, PRELOAD_FILTER_PACKAGE_NAME);
+				preloadFilterInstaller = new PreloadFilterInstaller(this, PRELOAD_FILTER_PACKAGE_NAME);
 			}
-			PreloadInfo mPreloadInfo = mPreloadFilterInstaller.getPreloadInfo();
+			PreloadInfo preloadInfo = preloadFilterInstaller.getPreloadInfo();
 
-			for (int i=0 ; i< mPreloadInfo.getAvailableFilters().size() ; i++) {
-				if (!mPreloadInfo.getAvailableFilters().get(i).mPackageName.equals("")) {
-					mThirdyPartyBuiltInList.put(mPreloadInfo.getAvailableFilters().get(i).mPackageName+"."+mPreloadInfo.getAvailableFilters().get(i).mLibName+".so", i);
+			for (int i=0 ; i< preloadInfo.getAvailableFilters().size() ; i++) {
+				if (!preloadInfo.getAvailableFilters().get(i).mPackageName.equals("")) {
+					mThirdPartyBuiltInList.put(preloadInfo.getAvailableFilters().get(i).mPackageName+"."+preloadInfo.getAvailableFilters().get(i).mLibName+".so", i);
 				}
 			}
 		}
@@ -434,9 +434,9 @@ public class FilterProvider extends ContentProvider {
 			} else {
 				try {
 					if (cursorID.moveToFirst()){
-						String cameraVersionConfg = mFloatingFeature.getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");	
-						 if (cameraVersionConfg.equals("1") || cameraVersionConfg.equals("0") || mThirdyPartyBuiltInList.containsKey(mValues.get("filename"))) {
-							 if (cameraVersionConfg.equals("1") || cameraVersionConfg.equals("0")) {
+						String cameraVersionConfig = mFloatingFeature.getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");	
+						 if (cameraVersionConfig.equals("1") || cameraVersionConfig.equals("0") || mThirdPartyBuiltInList.containsKey(mValues.get("filename"))) {
+							 if (cameraVersionConfig.equals("1") || cameraVersionConfig.equals("0")) {
 								orderNo = cursorID.getInt(0);
 								orderNo++;
 								mValues.put(FILTER_ORDER, orderNo);
@@ -487,10 +487,10 @@ public class FilterProvider extends ContentProvider {
 		
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		
-		String TABLE_NAME = "view_filters";
-		int URI_TYPE = sUriMatcher.match(uri);
+		String tableName = "view_filters";
+		int uriType = sUriMatcher.match(uri);
 
-        switch (URI_TYPE) {
+        switch (uriType) {
 
         case FILTERS_FAVORITES:
 			if (TextUtils.isEmpty(selection))
@@ -515,7 +515,7 @@ public class FilterProvider extends ContentProvider {
                 
         case FILTERS_INCDEL:
         case FILTERS:
-			if (URI_TYPE == FILTERS) {
+			if (uriType == FILTERS) {
 				if (TextUtils.isEmpty(selection))
                     selection = "deleted = 0";
                 else
@@ -534,7 +534,7 @@ public class FilterProvider extends ContentProvider {
                 break;
                 
         case PACKAGES:
-				TABLE_NAME = "view_packages";
+				tableName = "view_packages";
                 break;
                 
 			case PACKAGES_FILTERS:
@@ -552,13 +552,13 @@ public class FilterProvider extends ContentProvider {
                 break;
                 
         case ICONS:
-                TABLE_NAME = "icons";
+                tableName = "icons";
                 break;
                 
         case ICONS_ID:
                 {
 					String argId = uri.getLastPathSegment();
-                    TABLE_NAME = "icons";
+                    tableName = "icons";
                     
                     if (TextUtils.isEmpty(selection))
                         selection = "_ID = ?";
@@ -570,13 +570,13 @@ public class FilterProvider extends ContentProvider {
                 break;
                 
         case TEXTURES:
-                TABLE_NAME = "textures";
+                tableName = "textures";
                 break;
                 
         case TEXTURES_ID:
                 {
 					String argId = uri.getLastPathSegment();
-                    TABLE_NAME = "textures";
+                    tableName = "textures";
                     
                     if (TextUtils.isEmpty(selection))
                         selection = "_ID = ?";
@@ -591,7 +591,7 @@ public class FilterProvider extends ContentProvider {
 			throw new IllegalArgumentException(uri.toString());
         }
 
-		Cursor ret = db.query(TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
+		Cursor ret = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
 
 		ret.setNotificationUri(getContext().getContentResolver(), uri);
         
@@ -706,9 +706,9 @@ public class FilterProvider extends ContentProvider {
 		return retVal;
     }
 
-	private int DeleteFilterByName(String argId) {
+	private int DeleteFilterByName(String filterName) {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
-		Long filterId = queryFilterId(argId);
+		Long filterId = queryFilterId(filterName);
 
 		db.delete("icons", "_ID = (SELECT icon FROM filters WHERE _ID = ?)", new String[] { String.valueOf(filterId) });
 		int retVal = db.delete("filters", "_ID = ?", new String[] { String.valueOf(filterId) });
@@ -752,14 +752,14 @@ public class FilterProvider extends ContentProvider {
         });
 	}
 
-	private Long queryFilterId(String argId) {
+	private Long queryFilterId(String filterName) {
 		SQLiteDatabase db = mDbHelper.getReadableDatabase();
 		Long retVal = -1L;
 
 		Cursor cursor = db.query("filters",
                          new String[] {"_ID"},
                          "name = ?",
-                         new String[] {argId},
+                         new String[] {filterName},
                          null, null, null);
         try {
 			if (cursor.moveToNext()) {
@@ -772,7 +772,7 @@ public class FilterProvider extends ContentProvider {
         return retVal;
     }
 
-	private Long queryPackageId(String argId) {
+	private Long queryPackageId(String packageName) {
 
         Long retVal = -1L;
 
@@ -781,7 +781,7 @@ public class FilterProvider extends ContentProvider {
         Cursor cursor = db.query("packages",
                          new String[] {"_ID"},
                          "name = ?",
-                         new String[] {argId},
+                         new String[] {packageName},
                          null, null, null);
         try {
             if (cursor.moveToNext()) {
