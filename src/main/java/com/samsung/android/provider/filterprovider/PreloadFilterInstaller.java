@@ -55,7 +55,7 @@ public class PreloadFilterInstaller {
     public static final int INDEX_EFFECT_NAME = 1;
     public static final int INDEX_FILE_NAME = 2;
     public static final int INDEX_VERSION = 3;
-    public static final int INDEX_MVENDOR = 4;
+    public static final int INDEX_VENDOR = 4;
     public static final int INDEX_TITLE = 5;
     public static final int INDEX_PACKAGE_NAME = 6;
 
@@ -126,30 +126,30 @@ public class PreloadFilterInstaller {
      * count or an exception occurred. A null cursor counts as zero rows.
      */
     public boolean loadExternalFilters() {
-        boolean internalinstall = false;
+        boolean installed = false;
         Cursor c = null;
         try {
             c = mFilterProvider.query(filtersUri_include_deleted, FILTER_PROJECTION, null, null, null);
             int filterCount = 0;
             while (c != null && c.moveToNext()) {
-                String disName = null;
+                String value = null;
                 int id = c.getInt(INDEX_ID);
                 // The URI includes deleted rows, so this ends as the _ID of the last row in
                 // provider order, deleted or not.
                 mLastFilterId = id;
-                disName = c.getString(INDEX_EFFECT_NAME);
+                value = c.getString(INDEX_EFFECT_NAME);
 
                 // A row counts only if every column is non-null, none holds a placeholder value,
                 // and the package name is non-empty.
-                if (disName != null && !disName.equals("Unnamed filter")) {
-                    disName = c.getString(INDEX_FILE_NAME);
-                    if (disName != null && !disName.equals("Unnamed filter")) {
-                        disName = c.getString(INDEX_MVENDOR);
-                        if (disName != null && !disName.equals("Unknown vendor")) {
-                            disName = c.getString(INDEX_TITLE);
-                            if (disName != null && !disName.equals("Unknown title")) {
-                                disName = c.getString(INDEX_PACKAGE_NAME);
-                                if (disName != null && !disName.isEmpty()) {
+                if (value != null && !value.equals("Unnamed filter")) {
+                    value = c.getString(INDEX_FILE_NAME);
+                    if (value != null && !value.equals("Unnamed filter")) {
+                        value = c.getString(INDEX_VENDOR);
+                        if (value != null && !value.equals("Unknown vendor")) {
+                            value = c.getString(INDEX_TITLE);
+                            if (value != null && !value.equals("Unknown title")) {
+                                value = c.getString(INDEX_PACKAGE_NAME);
+                                if (value != null && !value.isEmpty()) {
                                     filterCount++;
                                 }
                             }
@@ -163,9 +163,9 @@ public class PreloadFilterInstaller {
             if (filterCount < mPreloadInfo.getAvailableFilters().size()) {
                 Log.i(TAG, "filterCount : " + filterCount + " num_preload_filter : " + mPreloadInfo.getAvailableFilters().size());
             } else {
-                internalinstall = true;
+                installed = true;
             }
-            return internalinstall;
+            return installed;
         } catch (Exception e) {
             e.printStackTrace();
             return true;
@@ -184,7 +184,7 @@ public class PreloadFilterInstaller {
     public void initializePreloadFilterDB(Resources res) throws Exception {
         Log.i(TAG, "start initializePreloadFilterDB");
         int i = 0;
-        int c_value = 0;
+        int count = 0;
         ContentValues[] filterValues = new ContentValues[mPreloadInfo.getAvailableFilters().size()];
         // Texture rows exist only on phones with version "0". Otherwise this is null and the
         // texture step is skipped.
@@ -205,20 +205,20 @@ public class PreloadFilterInstaller {
         Uri uri = Uri.withAppendedPath(packagesUri, "com.samsung.android.provider.filterprovider");
 
         // Removes the provider's own package entry before the package rows are inserted again.
-        c_value = mFilterProvider.delete(uri, null, null);
+        count = mFilterProvider.delete(uri, null, null);
         mLastFilterId = 0;
 
         // initialize package name list
-        HashMap<Integer, String> mInternalPkgList = new HashMap<Integer, String>();
+        HashMap<Integer, String> internalPkgList = new HashMap<Integer, String>();
         // Keys are list indices. Filters with an empty package name get no package row.
         for (i = 0; i < mPreloadInfo.getAvailableFilters().size(); i++) {
             if (!mPreloadInfo.getAvailableFilters().get(i).mPackageName.equals("")) {
-                mInternalPkgList.put(i, mPreloadInfo.getAvailableFilters().get(i).mPackageName);
+                internalPkgList.put(i, mPreloadInfo.getAvailableFilters().get(i).mPackageName);
             }
         }
 
         // initialize package table
-        for (String packageName : mInternalPkgList.values()) {
+        for (String packageName : internalPkgList.values()) {
             filterValues[0].put(EFFECT_NAME, packageName);
             mFilterProvider.insert(packagesUri, filterValues[0]);
 
@@ -226,15 +226,15 @@ public class PreloadFilterInstaller {
             filterValues[0].clear();
         }
 
-        mInternalPkgList.clear();
+        internalPkgList.clear();
 
         // filter table
         initFilterValues(filterValues);
-        c_value = mFilterProvider.bulkInsert(filtersUri, filterValues);
+        count = mFilterProvider.bulkInsert(filtersUri, filterValues);
 
         // On a count mismatch the icon, title and texture tables are left unwritten.
-        if (mPreloadInfo.getAvailableFilters().size() != c_value) {
-            Log.e(TAG, "filter table : inserted record is " + c_value);
+        if (mPreloadInfo.getAvailableFilters().size() != count) {
+            Log.e(TAG, "filter table : inserted record is " + count);
         } else {
             // The same objects are reused for the next table. Clearing drops the filter-table
             // columns.
@@ -244,10 +244,10 @@ public class PreloadFilterInstaller {
 
             // icon table
             initIconValues(filterValues);
-            c_value = mFilterProvider.bulkInsert(iconUri, filterValues);
+            count = mFilterProvider.bulkInsert(iconUri, filterValues);
 
-            if (mPreloadInfo.getAvailableFilters().size() != c_value) {
-                Log.e(TAG, "icon table : inserted record is " + c_value);
+            if (mPreloadInfo.getAvailableFilters().size() != count) {
+                Log.e(TAG, "icon table : inserted record is " + count);
             } else {
                 for (i = 0; i < mPreloadInfo.getAvailableFilters().size(); i++) {
                     filterValues[i].clear();
@@ -255,18 +255,18 @@ public class PreloadFilterInstaller {
 
                 // title table
                 initTitleValues(filterValues, res);
-                c_value = mFilterProvider.bulkInsert(titleUri, filterValues);
+                count = mFilterProvider.bulkInsert(titleUri, filterValues);
 
-                if (mPreloadInfo.getAvailableFilters().size() != c_value) {
-                    Log.e(TAG, "title table : inserted record is " + c_value);
+                if (mPreloadInfo.getAvailableFilters().size() != count) {
+                    Log.e(TAG, "title table : inserted record is " + count);
                 } else {
                     if (texValues != null) {
                         // texture table
                         initTextureValues(texValues);
-                        c_value = mFilterProvider.bulkInsert(textureUri, texValues);
+                        count = mFilterProvider.bulkInsert(textureUri, texValues);
 
-                        if (num_preload_filter_texture != c_value) {
-                            Log.e(TAG, "texture table : inserted record is " + c_value);
+                        if (num_preload_filter_texture != count) {
+                            Log.e(TAG, "texture table : inserted record is " + count);
                         }
                     }
                 }
@@ -290,7 +290,7 @@ public class PreloadFilterInstaller {
     private void initFilterValues(ContentValues[] filterValues) {
 
         // Read without a default value.
-        String SUPPORTFILTER = FloatingFeature.getInstance().getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");
+        String cameraVersionConfig = FloatingFeature.getInstance().getString("SEC_FLOATING_FEATURE_CAMERA_CONFIG_VERSION_FILTER_PROVIDER");
 
         for (int i = 0; i < mPreloadInfo.getAvailableFilters().size(); i++) {
             filterValues[i].put(EFFECT_NAME, mPreloadInfo.getAvailableFilters().get(i).mFilterName);
@@ -309,7 +309,7 @@ public class PreloadFilterInstaller {
 
             // Order columns are written only when this config is "2". PreloadInfo also picks
             // FILTER_DB_VER_3 in that case.
-            if (SUPPORTFILTER.equals("2")) {
+            if (cameraVersionConfig.equals("2")) {
 
                 filterValues[i].put(ORDER, mPreloadInfo.getAvailableFilters().get(i).mFilterOrder);
                 filterValues[i].put("front_filter_order", mPreloadInfo.getAvailableFilters().get(i).mFrontFilterOrder);

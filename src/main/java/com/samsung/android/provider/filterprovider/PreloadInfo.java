@@ -181,17 +181,17 @@ public class PreloadInfo {
         String mFilterName, mLibName, mPackageName, mVendorName;
         int mCategory, mVersion, mFilterOrder, mFrontFilterOrder;
 
-        Filter(String FilterName, String LibName, String PackageName, String VendorName,
-                int Category, int Version, int FilterOrder, int FrontFilterOrder)
+        Filter(String filterName, String libName, String packageName, String vendorName,
+                int category, int version, int filterOrder, int frontFilterOrder)
         {
-            this.mFilterName = FilterName;
-            this.mLibName = LibName;
-            this.mPackageName = PackageName;
-            this.mVendorName = VendorName;
-            this.mCategory = Category;
-            this.mVersion = Version;
-            this.mFilterOrder = FilterOrder;
-            this.mFrontFilterOrder = FrontFilterOrder;
+            this.mFilterName = filterName;
+            this.mLibName = libName;
+            this.mPackageName = packageName;
+            this.mVendorName = vendorName;
+            this.mCategory = category;
+            this.mVersion = version;
+            this.mFilterOrder = filterOrder;
+            this.mFrontFilterOrder = frontFilterOrder;
         }
     }
 }
