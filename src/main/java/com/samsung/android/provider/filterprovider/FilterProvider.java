@@ -355,7 +355,7 @@ public class FilterProvider extends ContentProvider {
             packagesParams.put("icon", iconId);
         }
 		
-		Long packageId = -1L;
+		long packageId = -1;
 
 		String name = packagesParams.getAsString("name");
         
