@@ -496,21 +496,21 @@ public class FilterProvider extends ContentProvider {
 			if (TextUtils.isEmpty(selection))
                     selection = "favorite = 1";
             else
-                    selection = "(" + selection + ") AND favorite = " + 1;
+                    selection = "(" + selection + ") AND favorite = 1";
                 break;
                 
         case FILTERS_LIVE:
                 if (TextUtils.isEmpty(selection))
                     selection = "livepost = 1";
                 else
-                    selection = "(" + selection + ") AND livepost = " + 1;
+                    selection = "(" + selection + ") AND livepost = 1";
                 break;
                 
 		case FILTERS_POST:
                 if (TextUtils.isEmpty(selection))
                     selection = "livepost = 2";
                 else
-                    selection = "(" + selection + ") AND livepost = " + 2;
+                    selection = "(" + selection + ") AND livepost = 2";
                 break;
                 
         case FILTERS_INCDEL:
