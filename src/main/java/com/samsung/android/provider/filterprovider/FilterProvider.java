@@ -707,16 +707,9 @@ public class FilterProvider extends ContentProvider {
     }
 
 	private int DeleteFilterByName(String filterName) {
-		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		Long filterId = queryFilterId(filterName);
 
-		db.delete("icons", "_ID = (SELECT icon FROM filters WHERE _ID = ?)", new String[] { String.valueOf(filterId) });
-		int retVal = db.delete("filters", "_ID = ?", new String[] { String.valueOf(filterId) });
-		db.delete("titles", "filter_id = ?", new String[] { String.valueOf(filterId) });
-		db.delete("textures", "filter_id = ?", new String[] { String.valueOf(filterId) });
-
-		return retVal;
-
+		return DeleteFilterById(String.valueOf(filterId));
 	}
 
 	private int DeleteFilterById(String argId) {
